@@ -2,18 +2,18 @@ package cn.uc.gamesdk.core.login;
 
 import android.content.Context;
 
-import cn.uc.gamesdk.core.service.AccountManager;
+import cn.uc.gamesdk.core.manager.AccountManager;
 import cn.uc.gamesdk.lib.common.ContextHolder;
 import cn.uc.gamesdk.lib.db.dao.CmccAuthDao;
 import cn.uc.gamesdk.lib.global.GlobalVars;
-import cn.uc.gamesdk.lib.global.PaymentInfo;
+import cn.uc.gamesdk.info.PaymentInfo;
 import cn.uc.gamesdk.lib.log.Logger;
 import cn.uc.gamesdk.lib.model.CmccAuthInfo;
 import cn.uc.gamesdk.lib.net.LoginResponse;
 import cn.uc.gamesdk.lib.net.SdkRequest;
 import cn.uc.gamesdk.lib.net.param.CmccPayParam;
 import cn.uc.gamesdk.lib.net.param.CmccQueryParam;
-import cn.uc.gamesdk.lib.storage.LoginPrefs;
+import cn.uc.gamesdk.lib.prefs.LoginPrefs;
 import cn.uc.gamesdk.lib.util.JsonUtil;
 import cn.uc.gamesdk.lib.util.PhoneUtil;
 import cn.uc.gamesdk.lib.util.StringUtil;
@@ -244,7 +244,7 @@ public class CmccPayHelper {
         if (!needsRefresh()) {
             return -1;
         }
-        String loginInfoUrl = authInfo.getLoginInfoUrl();
+        String loginInfoUrl = authInfo.getLoginUrl();
         if (loginInfoUrl == null || !loginInfoUrl.startsWith("http://")) {
             return 0;
         }
