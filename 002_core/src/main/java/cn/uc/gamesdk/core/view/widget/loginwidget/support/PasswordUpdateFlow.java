@@ -11,6 +11,10 @@ public class PasswordUpdateFlow {
         force = isForce;
     }
 
+    public static boolean isForce() {
+        return force;
+    }
+
     public static void setListener(LoginWidgetListener widgetListener) {
         listener = widgetListener;
     }
