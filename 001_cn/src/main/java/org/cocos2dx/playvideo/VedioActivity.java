@@ -7,6 +7,7 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.view.Window;
 import android.view.WindowManager;
+import android.widget.VideoView;
 
 /**
  * Plays m_strURI full screen and closes itself when playback completes.
