@@ -275,8 +275,7 @@ public class mobilegame extends Cocos2dxActivity{
 	}
 	
 	/**
-	 * Bundle.getDouble gives 0.0 when "rmb_yuan" is absent, and getString gives null for missing
-	 * order numbers.
+	 * "rmb_yuan" is the paid total, a double; getString gives null for missing order numbers.
 	 */
 	private GyyxAdapterListener rechargeListener = new GyyxAdapterListener() 
 	{
