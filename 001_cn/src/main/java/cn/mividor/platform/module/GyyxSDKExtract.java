@@ -8,6 +8,9 @@ import android.util.Log;
 import cn.mividor.extension.common.GyyxConfigParameters;
 import cn.mividor.extension.common.GyyxListener;
 import cn.mividor.extension.common.GyyxSdkBaseAdapter;
+import cn.mividor.extension.common.IAddictionPrevention;
+import cn.mividor.extension.common.IRealNameSdkAdapter;
+import cn.mividor.extension.common.ISetExtendListener;
 import cn.mividor.extension.common.UserInfo;
 import cn.mividor.extension.util.Utils;
 import cn.uc.gamesdk.UCCallbackListener;
@@ -22,6 +25,8 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
+import java.util.HashMap;
+import java.util.Iterator;
 import java.util.Map;
 
 import org.json.JSONObject;
@@ -30,8 +35,9 @@ import org.json.JSONObject;
  * Adapter that maps the Gyyx listener API onto the UC game SDK. A single instance is shared
  * through getInstance().
  */
-public class GyyxSDKExtract extends GyyxSdkBaseAdapter{
+public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrevention, IRealNameSdkAdapter, ISetExtendListener{
 	private  GyyxListener logoutListener;
+	private Map<String, GyyxListener> extendListeners = new HashMap<String, GyyxListener>();
 	private static GyyxSDKExtract gyyxSDKExtract = null;
 	/**
 	 * Synchronized, so concurrent first calls still create only one instance.
@@ -294,7 +300,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter{
 		    									Bundle bundle = new Bundle();
 		    									bundle.putString("game_order_no", order);
 		    									bundle.putString("gyyx_order_no", gyyxOrder);
-		    									bundle.putString("rmb_yuan",(count*price)+"");
+		    									bundle.putDouble("rmb_yuan",count*price);
 		    		                  			listener.onComplete(bundle);  
 		    								}
 		    								if(statudcode==-500){
@@ -380,12 +386,67 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter{
             jsonExData.put("zoneId", Utils.getItem(extendMap, "serverId"));
             jsonExData.put("zoneName", Utils.getItem(extendMap, "serverName"));
             UCGameSDK.defaultSDK().submitExtendData("loginGameRole", jsonExData);
+            backExtend("loginGameRole", null);
         }catch (Exception e) {
 			e.printStackTrace();
 			Log.e("----->","执行了UC上传信息时发生错误"+e);
+			backExtend("loginGameRole", e);
 			
 		}
 		
+	}
+
+	// 扩展功能的结果交给 setExtendListener 为其 id 保存的监听器
+	private void backExtend(String id, Exception e) {
+		GyyxListener listener = extendListeners.get(id);
+		if (listener == null) {
+			return;
+		}
+		if (e == null) {
+			listener.onComplete(new Bundle());
+		} else {
+			backError(listener, e.toString());
+		}
+	}
+
+	@Override
+	public void setExtendListener(String id, GyyxListener listener) {
+		extendListeners.put(id, listener);
+	}
+
+	@Override
+	public void addictionPrevention(GyyxConfigParameters config, String userId, GyyxListener listener) {
+		answerFromServer(config, "addiction", userId, listener);
+	}
+
+	@Override
+	public void realNameRegister(GyyxConfigParameters config, String userId, GyyxListener listener) {
+		answerFromServer(config, "realname", userId, listener);
+	}
+
+	// 光宇服务器对 userId 的应答：result 为 true 时各字段交给 onComplete，否则 error_message 交给 onError
+	private void answerFromServer(final GyyxConfigParameters config, final String path, final String userId,
+			final GyyxListener listener) {
+		new Thread() {
+			@Override
+			public void run() {
+				Map<String, String> params = new HashMap<String, String>();
+				params.put("user_id", userId);
+				JSONObject answer = requestServer(config, path, params);
+				if (answer == null) {
+					backError(listener, "网络错误，请重试");
+				} else if (!answer.optBoolean("result")) {
+					backError(listener, answer.optString("error_message"));
+				} else {
+					Bundle bundle = new Bundle();
+					for (Iterator<String> keys = answer.keys(); keys.hasNext();) {
+						String key = keys.next();
+						bundle.putString(key, answer.optString(key));
+					}
+					listener.onComplete(bundle);
+				}
+			}
+		}.start();
 	}
 
 }
