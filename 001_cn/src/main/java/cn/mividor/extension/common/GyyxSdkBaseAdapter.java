@@ -7,8 +7,8 @@ import android.os.Handler;
 import android.os.Looper;
 import android.util.Log;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
+import cn.uc.gamesdk.lib.util.StreamUtil;
+
 import java.io.OutputStream;
 import java.math.BigInteger;
 import java.net.HttpURLConnection;
@@ -139,14 +139,7 @@ public abstract class GyyxSdkBaseAdapter {
 			OutputStream out = conn.getOutputStream();
 			out.write(form.toString().getBytes("UTF-8"));
 			out.close();
-			InputStream in = conn.getInputStream();
-			ByteArrayOutputStream body = new ByteArrayOutputStream();
-			byte[] buffer = new byte[4096];
-			for (int n; (n = in.read(buffer)) != -1;) {
-				body.write(buffer, 0, n);
-			}
-			in.close();
-			return new JSONObject(body.toString("UTF-8"));
+			return new JSONObject(StreamUtil.read(conn.getInputStream()));
 		} catch (Exception e) {
 			Log.e("GyyxSdkBaseAdapter", "request " + path + " failed", e);
 			return null;
