@@ -5,6 +5,7 @@ import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
 import cn.uc.gamesdk.lib.model.AccountPassword;
+import cn.uc.gamesdk.lib.model.GameAccountRecord;
 import cn.uc.gamesdk.lib.net.LoginResponse;
 import cn.uc.gamesdk.lib.net.SdkRequest;
 import cn.uc.gamesdk.lib.prefs.LoginPrefs;
@@ -43,8 +44,16 @@ public class AccountManager {
             LoginPrefs.setLastLoginType(accountType);
             LoginPrefs.setLastAccount(accountType, loginVo.getAccount());
             LoginPrefs.setLoginCount(LoginPrefs.getLoginCount() + 1);
-            if (loginVo.isRememberPwd()) {
+            if (loginVo.isRememberPwd() && accountType > 500) {
+                LoginPrefs.setThirdPartyAccount(loginVo.getAccount());
+                AccountDatabase.getThirdPartyDao().save(accountType, loginVo.getAccount(), loginVo.getPassword());
+            } else if (loginVo.isRememberPwd()) {
                 AccountDatabase.getPasswordDao().save(loginVo.getAccount(), loginVo.getPassword());
+            }
+            if (accountType == 301) {
+                AccountDatabase.getGameAccountDao().save(GlobalVars.gameParam.getGameId(), new GameAccountRecord(
+                        data.optString("ucAccountName", null), loginVo.getToken(), loginVo.getTicket(),
+                        data.optString("accountName"), data.optString("ucid")));
             }
             if (data.has("ticket")) {
                 AccountDatabase.getTicketDao().save(loginVo.getAccount(), data.optString("ticket"));

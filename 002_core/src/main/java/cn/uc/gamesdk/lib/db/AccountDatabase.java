@@ -33,9 +33,9 @@ public class AccountDatabase extends SQLiteOpenHelper {
     public void onCreate(SQLiteDatabase db) {
         db.execSQL("CREATE TABLE password (account TEXT PRIMARY KEY, password TEXT, update_time INTEGER)");
         db.execSQL("CREATE TABLE ticket (account TEXT PRIMARY KEY, ticket TEXT, update_time INTEGER)");
-        db.execSQL("CREATE TABLE game_account (game_id INTEGER, uc_account_name TEXT, access_token TEXT,"
+        db.execSQL("CREATE TABLE game_account (game_id INTEGER PRIMARY KEY, uc_account_name TEXT, access_token TEXT,"
                 + " ticket TEXT, account_name TEXT, ucid TEXT)");
-        db.execSQL("CREATE TABLE third_party (type INTEGER, name TEXT, password TEXT)");
+        db.execSQL("CREATE TABLE third_party (type INTEGER, name TEXT, password TEXT, PRIMARY KEY (type, name))");
         db.execSQL("CREATE TABLE cmcc_auth (package_name TEXT PRIMARY KEY, mobile_num TEXT, charge_code TEXT,"
                 + " auth_state TEXT, login_url TEXT, user_agent TEXT, pay_key TEXT, cache_time INTEGER)");
     }
@@ -155,6 +155,17 @@ public class AccountDatabase extends SQLiteOpenHelper {
                 c.close();
             }
         }
+
+        public void save(int gameId, GameAccountRecord record) {
+            ContentValues values = new ContentValues();
+            values.put("game_id", gameId);
+            values.put("uc_account_name", record.getUcAccountName());
+            values.put("access_token", record.getAccessToken());
+            values.put("ticket", record.getTicket());
+            values.put("account_name", record.getAccountName());
+            values.put("ucid", record.getUcid());
+            db().insertWithOnConflict("game_account", null, values, SQLiteDatabase.CONFLICT_REPLACE);
+        }
     }
 
     public static class ThirdPartyDao {
@@ -167,6 +178,14 @@ public class AccountDatabase extends SQLiteOpenHelper {
             } finally {
                 c.close();
             }
+        }
+
+        public void save(int type, String name, String password) {
+            ContentValues values = new ContentValues();
+            values.put("type", type);
+            values.put("name", name);
+            values.put("password", password);
+            db().insertWithOnConflict("third_party", null, values, SQLiteDatabase.CONFLICT_REPLACE);
         }
     }
 }

@@ -35,8 +35,16 @@ public class LoginVo extends HashMap<String, Object> {
         put("ticket", ticket);
     }
 
+    public String getTicket() {
+        return (String) get("ticket");
+    }
+
     public void setToken(String token) {
         put("token", token);
+    }
+
+    public String getToken() {
+        return (String) get("token");
     }
 
     public void setSecurityType(int securityType) {

@@ -59,6 +59,10 @@ public class LoginPrefs {
         return prefs().getString("third_party_account", "");
     }
 
+    public static void setThirdPartyAccount(String account) {
+        prefs().edit().putString("third_party_account", account).commit();
+    }
+
     public static boolean isExplicitLoginDefaultOption() {
         return prefs().getBoolean("explicit_login", false);
     }
