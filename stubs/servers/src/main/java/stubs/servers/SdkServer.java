@@ -16,7 +16,7 @@ import org.json.JSONObject;
  * Stand-in for the game SDK's server (a sign-in and billing service), on this machine's loopback
  * address. It answers the services SdkRequest sends ({"service", "ver", "data"} posted to
  * {@link #url}) from what it is sent and what the caller registered with it: accounts, tickets,
- * third-party accounts, the game's state and CMCC authorisation. The CMCC login-info URL answers
+ * third-party and QQ accounts, the game's state and CMCC authorisation. The CMCC login-info URL answers
  * key=value lines to the user agent it handed out.
  */
 public class SdkServer extends HttpStub {
@@ -24,6 +24,7 @@ public class SdkServer extends HttpStub {
 
     private final Map<String, String> passwords = new HashMap<String, String>();
     private final Map<String, String> tickets = new HashMap<String, String>();
+    private final Map<String, String[]> qqAccounts = new HashMap<String, String[]>();
     private final Set<String> randomPasswords = new HashSet<String>();
     private final Set<String> sids = new HashSet<String>();
     private final Map<String, String> payKeys = new HashMap<String, String>();
@@ -54,6 +55,11 @@ public class SdkServer extends HttpStub {
 
     public void addTicket(String account, String ticket) {
         tickets.put(account, ticket);
+    }
+
+    /** A QQ account by its openId: its access token, its name and the UC account name bound to it, or null. */
+    public void addQqAccount(String openId, String accessToken, String name, String ucAccountName) {
+        qqAccounts.put(openId, new String[] { accessToken, name, ucAccountName });
     }
 
     public void setGameOpen(boolean open) {
@@ -105,6 +111,9 @@ public class SdkServer extends HttpStub {
     }
 
     private String login(JSONObject data) throws JSONException {
+        if (data.optInt("accountType") == 301) {
+            return qqLogin(data);
+        }
         String account = data.optString("account");
         if (!passwords.containsKey(account) && !tickets.containsKey(account)) {
             return reply(101, "帐号不存在", null);
@@ -114,6 +123,30 @@ public class SdkServer extends HttpStub {
         if (!byPassword && !byTicket) {
             return reply(102, "用户名或密码错误", null);
         }
+        JSONObject result = session(account);
+        result.put("randomPassword", randomPasswords.contains(account));
+        result.put("ticket", tickets.get(account));
+        return reply(1, "登录成功", result);
+    }
+
+    /** A QQ login: the openId comes as the ticket, the access token as the token. */
+    private String qqLogin(JSONObject data) throws JSONException {
+        String openId = data.optString("ticket");
+        String[] qq = qqAccounts.get(openId);
+        if (qq == null) {
+            return reply(101, "帐号不存在", null);
+        }
+        if (!data.optString("token").equals(qq[0])) {
+            return reply(102, "授权已失效，请重新登录", null);
+        }
+        JSONObject result = session(openId);
+        result.put("accountName", qq[1]);
+        result.put("ucAccountName", qq[2]);
+        result.put("needInitUcName", qq[2] == null);
+        return reply(1, "登录成功", result);
+    }
+
+    private JSONObject session(String account) throws JSONException {
         String sid = UUID.randomUUID().toString();
         sids.add(sid);
         JSONObject result = new JSONObject();
@@ -121,8 +154,7 @@ public class SdkServer extends HttpStub {
         result.put("ucid", Math.abs(account.hashCode()));
         result.put("gameOpen", gameOpen);
         result.put("alphaCode", alphaCode);
-        result.put("randomPassword", randomPasswords.contains(account));
-        return reply(1, "登录成功", result);
+        return result;
     }
 
     private String cmccQuery(JSONObject data) throws JSONException {
