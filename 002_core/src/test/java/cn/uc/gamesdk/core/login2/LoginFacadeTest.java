@@ -18,7 +18,6 @@ import cn.uc.gamesdk.core.result.ResultDispatcher;
 import cn.uc.gamesdk.core.view.widget.loginwidget.support.PasswordUpdateFlow;
 import cn.uc.gamesdk.info.FeatureSwitch;
 import cn.uc.gamesdk.info.GameParamInfo;
-import cn.uc.gamesdk.lib.db.AccountDatabase;
 import cn.uc.gamesdk.lib.global.GlobalVars;
 import cn.uc.gamesdk.lib.global.LoginVo;
 import cn.uc.gamesdk.lib.global.UniversalCallback;
@@ -57,6 +56,7 @@ public class LoginFacadeTest {
         GlobalVars.isRandomPassword = false;
         GlobalVars.isUsingLoginWidget = true;
         GlobalVars.defaultUcid = "";
+        GlobalVars.resFlag = 0;
         LoginFacade.setLoginCancelled(false);
 
         server = new SdkServer();
@@ -83,12 +83,26 @@ public class LoginFacadeTest {
 
     /** What an earlier UC login leaves: the account as last login, its password saved. */
     private void earlierUcLogin(String account, String password) {
+        earlierLogin(0, account, password);
+    }
+
+    private void earlierLogin(int accountType, String account, String password) {
         server.addAccount(account, password);
         LoginVo vo = new LoginVo();
         vo.setAccount(account);
-        vo.setAccountType(0);
+        vo.setAccountType(accountType);
         vo.setPassword(password);
         vo.setRememberPwd(true);
+        assertTrue(AccountManager.login(vo).isSuccess());
+    }
+
+    /** What an earlier QQ login leaves: the game account record with the QQ token and openId. */
+    private void earlierQqLogin(String openId, String ucAccountName) {
+        server.addQqAccount(openId, "token-" + openId, "qq " + openId, ucAccountName);
+        LoginVo vo = new LoginVo();
+        vo.setAccountType(301);
+        vo.setToken("token-" + openId);
+        vo.setTicket(openId);
         assertTrue(AccountManager.login(vo).isSuccess());
     }
 
@@ -122,6 +136,31 @@ public class LoginFacadeTest {
 
         assertEquals("[0 登录成功, -600 登录退出]", events.toString());
         assertFalse(GlobalVars.isInLogining);
+    }
+
+    @Test
+    public void savedThirdPartyAccountLogsInAutomatically() throws Exception {
+        GlobalVars.resFlag = 1;
+        earlierLogin(501, "tp-player", "secret");
+
+        LoginFacade.login2();
+        awaitEvents(2);
+
+        assertEquals("[0 登录成功, -600 登录退出]", events.toString());
+    }
+
+    @Test
+    public void savedQqAccountLogsInAutomaticallyOrAsksForUcName() throws Exception {
+        earlierQqLogin("openid1", "ucname1");
+        LoginFacade.login2();
+        awaitEvents(2);
+        assertEquals("[0 登录成功, -600 登录退出]", events.toString());
+
+        // another QQ account, bound to no UC account yet
+        earlierQqLogin("openid2", null);
+        LoginFacade.login2();
+        awaitEvents(3);
+        assertEquals("widget 8", events.get(2));
     }
 
     @Test
@@ -173,27 +212,24 @@ public class LoginFacadeTest {
         awaitEvents(1);
         assertEquals("widget 1", events.get(0));
 
-        // first login with a ticket newer than any password: the ticket page
+        // returning ticket user: the earlier phone login's answer left its ticket, so ticket auto login
         GlobalVars.isInLogining = false; // the widget ended that login
-        AccountDatabase.getTicketDao().save("13800000000", "t1");
-        LoginFacade.login2();
-        awaitEvents(2);
-        assertEquals("widget 3", events.get(1));
-
-        // returning ticket user: ticket auto login
-        GlobalVars.isInLogining = false;
         server.addTicket("13800000000", "t1");
-        LoginPrefs.setLastLoginType(3);
-        LoginPrefs.setLastAccount(3, "13800000000");
-        LoginPrefs.setExplicitLoginDefaultOption(false);
+        earlierLogin(3, "13800000000", "sms-code");
+        LoginFacade.login2();
+        awaitEvents(3);
+        assertEquals("0 登录成功", events.get(1));
+
+        // first login with a ticket newer than any password: the ticket page
+        LoginPrefs.setLastAccount(3, "");
         LoginFacade.login2();
         awaitEvents(4);
-        assertEquals("0 登录成功", events.get(2));
+        assertEquals("widget 3", events.get(3));
 
         // SMS switched off: manual UC login
+        GlobalVars.isInLogining = false;
         GlobalVars.context.getSharedPreferences("ucgamesdk_switch", Context.MODE_PRIVATE).edit()
                 .putBoolean("disableSmsCode", true).commit();
-        LoginPrefs.setLastAccount(3, "");
         LoginFacade.login2();
         awaitEvents(5);
         assertEquals("widget 6", events.get(4));
