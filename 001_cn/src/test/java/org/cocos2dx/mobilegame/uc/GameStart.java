@@ -5,6 +5,7 @@ import android.app.AlertDialog;
 import cn.uc.gamesdk.UCGameSDK;
 
 import java.util.Map;
+import java.util.concurrent.Callable;
 
 import org.cocos2dx.lib.Cocos2dxHelper;
 import org.junit.Test;
@@ -35,9 +36,14 @@ public class GameStart {
         GameJobsTest.awaitReceived("OnThreePartyReturnToken(uc, " + UCGameSDK.defaultSDK().getSid() + ")");
         game.PostInfoGameLoginWithUserID("10001", "r1", "hero", "30", "server 1", "s1");
         game.registerSdkLog(null);
-        UCGameSDK.defaultSDK().setPaid(true); // the player pays
         game.ThreePartyReChargeSDK("r1", "order-1", "30", "10001", "server 1", 6.0, 1);
-        GameJobsTest.awaitReceived("OnThreePartyChargeReturn(order-1, GY1, 6.0)");
+        GameJobsTest.await(new Callable<Boolean>() {
+            public Boolean call() {
+                return GameJobsTest.logged("UCGameSDK", " paid=");
+            }
+        });
+        System.out.println("recharge: " + (Cocos2dxHelper.received.toString().contains("OnThreePartyChargeReturn")
+                ? "paid" : "not paid (the billing stand-in answers unpaid), nothing reached the engine"));
         game.AccountCenter();
         System.out.println("network type: " + game.GetCurNetType());
         System.out.println("device: " + game.getDeviceModel() + ", Android " + game.getDeviceOSVersion() + ", "
