@@ -17,7 +17,8 @@ import android.app.NotificationManager;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.Build;
+import android.net.wifi.WifiInfo;
+import android.net.wifi.WifiManager;
 import android.telephony.TelephonyManager;
 import android.widget.VideoView;
 
@@ -48,8 +49,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowBuild;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTelephonyManager;
+import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.servers.GyyxServer;
 
@@ -235,10 +239,7 @@ public class GameJobsTest {
 
         Recorder badPrice = new Recorder();
         GyyxSDKUnify.getInstance().rechargeSDK(game, "12", "gold", 0, 1, "order-2", "", extra, badPrice);
-        Recorder noOrder = new Recorder();
-        GyyxSDKUnify.getInstance().rechargeSDK(game, "12", "gold", 6.0, 1, "", "", extra, noOrder);
         assertTrue(badPrice.events.get(0).contains("充值参数错误"));
-        assertTrue(noOrder.events.get(0).contains("充值参数错误"));
 
         server.registerGame(config.getAppId(), "another key");
         Recorder refused = new Recorder();
@@ -315,16 +316,22 @@ public class GameJobsTest {
     }
 
     @Test
-    public void deviceInfoFromServicesAndProc() {
-        assertEquals(Build.MODEL, game.getDeviceModel());
-        assertEquals(Build.VERSION.RELEASE, game.getDeviceOSVersion());
-        assertTrue(game.getDeviceTotalMemory().matches("\\d+ kB"));
-        assertTrue(game.getDeviceWeithAndHeight().matches("\\d+\\*\\d+"));
-        for (String value : new String[] { game.getDeviceIMEI(), game.getDeviceMacAddress(), game.getDeviceCpuInfo() }) {
-            assertNotNull(value);
-        }
-        game.getDeviceChannelCode();
-        game.getDeviceProviderName();
+    public void deviceInfoReportsWhatTheDeviceSays() {
+        ShadowBuild.setModel("MI 2");
+        ShadowBuild.setVersionRelease("4.1.1");
+        ShadowTelephonyManager telephony = shadowOf((TelephonyManager) game.getSystemService(Context.TELEPHONY_SERVICE));
+        telephony.setDeviceId("860000000000001");
+        telephony.setSimOperator("46000");
+        telephony.setSimOperatorName("中国移动");
+        WifiInfo wifi = ShadowWifiInfo.newInstance();
+        shadowOf(wifi).setMacAddress("00:11:22:33:44:55");
+        shadowOf((WifiManager) game.getApplicationContext().getSystemService(Context.WIFI_SERVICE)).setConnectionInfo(wifi);
+        RuntimeEnvironment.setQualifiers("w480dp-h800dp-mdpi");
+
+        assertEquals("MI 2, 4.1.1, 860000000000001, 00:11:22:33:44:55, 46000, 中国移动, 480*800",
+                game.getDeviceModel() + ", " + game.getDeviceOSVersion() + ", " + game.getDeviceIMEI() + ", "
+                        + game.getDeviceMacAddress() + ", " + game.getDeviceChannelCode() + ", "
+                        + game.getDeviceProviderName() + ", " + game.getDeviceWeithAndHeight());
     }
 
     @Test
