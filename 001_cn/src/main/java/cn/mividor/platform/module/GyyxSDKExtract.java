@@ -25,6 +25,7 @@ import cn.uc.gamesdk.info.GameParamInfo;
 import cn.uc.gamesdk.info.OrderInfo;
 import cn.uc.gamesdk.info.PaymentInfo;
 
+import java.math.BigDecimal;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
@@ -54,9 +55,13 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		mContext=activity;
 		userInfo=new UserInfo();
 		// Logout results arrive asynchronously. They go to whichever listener logoutGYApp stored
-		// last: 0 completes, -2 reports an error, and other codes are ignored.
+		// last: 0 completes, -2 reports an error, and other codes are ignored. Before any
+		// logoutGYApp there is no listener, and the notification is dropped.
 		UCCallbackListener<String> logoutListenerUc = new UCCallbackListener<String>() {
             public void callback(int statuscode, String data) {
+            	if (logoutListener == null) {
+            		return;
+            	}
             	Bundle bundle = new Bundle();
                 switch (statuscode) {
                 	case 0:
@@ -165,13 +170,17 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 									            			backSuccess(listener, token);
 									            		}
 										}catch (Exception e) {
-								    		
+								    		backError(listener,"登陆失败，请重试");
 								    	}
 										
 									};
 								}.start();
 								
 							
+							}else if(code!=-600){
+								// -600 (login exit) follows every successful login; any other
+								// code ends the login in an error.
+								backError(listener,msg);
 							}
 							
 						}
@@ -248,7 +257,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		           	final String s2=roleName;
 		               // Amounts are passed as strings. For example, count 3 and price 6.0 give
 		               // "3", "6.0" and "18.0".
-		               final JSONObject payID=getPayID(config, order,userInfo.getID(), item, count+"", price+"", count*price+"", notifyUrl,obligate);
+		               final JSONObject payID=getPayID(config, order,userInfo.getID(), item, count+"", price+"", BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count))+"", notifyUrl,obligate);
 		                baseHandler.post(new Runnable() {
 		                    @Override
 		                    public void run() {
@@ -300,7 +309,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		    									Bundle bundle = new Bundle();
 		    									bundle.putString("game_order_no", order);
 		    									bundle.putString("gyyx_order_no", gyyxOrder);
-		    									bundle.putDouble("rmb_yuan",count*price);
+		    									bundle.putDouble("rmb_yuan",BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)).doubleValue());
 		    		                  			listener.onComplete(bundle);  
 		    								}
 		    								if(statudcode==-500){
@@ -312,6 +321,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		        				} catch (Exception e) {
 		        					
 		        					e.printStackTrace();
+		        					listener.onException(e);
 		        				}
 		        				
 		        			

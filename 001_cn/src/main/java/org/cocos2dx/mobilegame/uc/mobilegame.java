@@ -100,7 +100,8 @@ public class mobilegame extends Cocos2dxActivity{
 		@Override
 		public void onComplete(Bundle strbdl)
 		{
-			Log.i("----->", strbdl.toString());
+			// The keys only: the token stays out of the system log
+			Log.i("----->", strbdl.keySet().toString());
 			
 			Cocos2dxHelper.OnThreePartyReturnToken("uc", strbdl.getString("token"));
 		}

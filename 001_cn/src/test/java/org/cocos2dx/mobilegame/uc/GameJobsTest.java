@@ -1,6 +1,7 @@
 package org.cocos2dx.mobilegame.uc;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -32,7 +33,13 @@ import cn.mividor.extension.common.GyyxConfigParameters;
 import cn.mividor.extension.common.GyyxListener;
 import cn.mividor.extension.util.ConfigUtils;
 import cn.mividor.platform.GyyxSDKUnify;
+import cn.mividor.platform.module.GyyxSDKExtract;
+import cn.uc.gamesdk.UCCallbackListener;
 import cn.uc.gamesdk.UCGameSDK;
+import cn.uc.gamesdk.UCLogLevel;
+import cn.uc.gamesdk.info.GameParamInfo;
+
+import com.sun.net.httpserver.HttpExchange;
 
 import java.util.List;
 import java.util.Map;
@@ -144,6 +151,17 @@ public class GameJobsTest {
         return found[0];
     }
 
+    /** The Gyyx server stand-in's place taken by one that answers every request with "{}". */
+    void answerEmpty() throws Exception {
+        server.stop();
+        server = new GyyxServer(new java.net.URL(config.getServerAddress()).getPort()) {
+            @Override
+            protected Object[] answer(String path, Map<String, String> fields, String body, HttpExchange exchange) {
+                return new Object[] { 200, "{}" };
+            }
+        };
+    }
+
     static boolean logged(String tag, String text) {
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag(tag)) {
             if (item.msg.contains(text)) {
@@ -180,19 +198,38 @@ public class GameJobsTest {
     public void loginHandsUcSidToEngine() throws Exception {
         game.ThreePartyLogin();
         awaitReceived("OnThreePartyReturnToken(uc, " + UCGameSDK.defaultSDK().getSid() + ")");
+        assertFalse(logged("----->", UCGameSDK.defaultSDK().getSid()));
     }
 
     @Test
-    public void refusedTokenEndsInError() throws Exception {
+    public void failedLoginsEndInError() throws Exception {
         server.registerGame(config.getAppId(), "another key");
         Recorder recorder = new Recorder();
         GyyxSDKUnify.getInstance().loginSDK(game, recorder);
         awaitEvents(recorder, 1);
         assertTrue(recorder.events.get(0), recorder.events.get(0).contains("error_message=签名错误"));
+
+        answerEmpty();
+        Recorder noResult = new Recorder();
+        GyyxSDKUnify.getInstance().loginSDK(game, noResult);
+        awaitEvents(noResult, 1);
+        assertTrue(noResult.events.get(0), noResult.events.get(0).contains("error_message=登陆失败，请重试"));
+
+        UCGameSDK.defaultSDK().initSDK(game, UCLogLevel.DEBUG, false, new GameParamInfo(), new UCCallbackListener<String>() {
+            public void callback(int code, String msg) {
+            }
+        });
+        Recorder ucFailed = new Recorder();
+        GyyxSDKUnify.getInstance().loginSDK(game, ucFailed);
+        awaitEvents(ucFailed, 1);
+        assertTrue(ucFailed.events.get(0), ucFailed.events.get(0).contains("error_message=未初始化"));
     }
 
     @Test
     public void logoutAnswersOneThenThree() throws Exception {
+        new GyyxSDKExtract().initGYApp(config, game, new Recorder());
+        UCGameSDK.defaultSDK().logout();
+        GyyxSDKUnify.getInstance().initSDK(game, new Recorder());
         game.ThreePartyLogin();
         awaitReceived("OnThreePartyReturnToken(uc, " + UCGameSDK.defaultSDK().getSid() + ")");
         game.ThreePartyLogOut();
@@ -246,6 +283,12 @@ public class GameJobsTest {
         GyyxSDKUnify.getInstance().rechargeSDK(game, "12", "gold", 6.0, 1, "order-3", "", extra, refused);
         awaitEvents(refused, 1);
         assertTrue(refused.events.get(0).contains("err_message=服务器生成订单号错误"));
+
+        answerEmpty();
+        Recorder noResult = new Recorder();
+        GyyxSDKUnify.getInstance().rechargeSDK(game, "12", "gold", 6.0, 1, "order-4", "", extra, noResult);
+        awaitEvents(noResult, 1);
+        assertTrue(noResult.events.get(0), noResult.events.get(0).startsWith("exception"));
     }
 
     @Test
