@@ -49,6 +49,7 @@ public class SpeexDecoder {
 					AudioFormat.ENCODING_PCM_16BIT, minBufferSize + 100,
 					AudioTrack.MODE_STREAM);
 			if (track.getState() == AudioTrack.STATE_UNINITIALIZED) {
+				track.release();
 				result = false;
 			}
 		}
@@ -87,6 +88,7 @@ public class SpeexDecoder {
 		file = new RandomAccessFile(srcPath, "r");
 		if (file.length() <= 0){
 			file.close();
+			track.release();
 			return;
 		}
 		System.out.println("RandomAccessFile Suc........."+ timeStampId);
@@ -180,10 +182,10 @@ public class SpeexDecoder {
 			}
 
 			System.out.println("release............" + timeStampId);
+			// Close the input stream
+			if (file != null)
+			    file.close();
 		}
-		// Close the input stream
-		if (file != null)
-		    file.close();
 	}
 
 	/**
