@@ -395,12 +395,17 @@ public class LoginFacade {
 
 	// 唤醒等待自动登录倒计时的结果处理
 	public static void notifyAutoLoginWaiter() {
-		if (null != autoLoginCallback) {
-			// Calls the callback at most once, then clears it; later calls do nothing until
-			// processAutoLoginResult installs a new one.
-			autoLoginCallback.callback(-2, true);
-
+		// The timer and a cancel may both get here at once: the callback is taken and cleared
+		// under the lock, so only one of them calls it.
+		UniversalCallback<Boolean> callback;
+		synchronized (LoginFacade.class) {
+			callback = autoLoginCallback;
 			autoLoginCallback = null;
+		}
+		if (null != callback) {
+			// Calls the callback at most once; later calls do nothing until
+			// processAutoLoginResult installs a new one.
+			callback.callback(-2, true);
 		}
 	}
 
