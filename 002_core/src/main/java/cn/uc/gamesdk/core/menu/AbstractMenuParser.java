@@ -112,8 +112,14 @@ public abstract class AbstractMenuParser extends BaseMenuParser {
                 menuItemObj.setSelectedBackgroundIcon(json.optString("selectedBackgroundIcon", ""));
                 menuItemObj.setSelectedIcon(json.optString("selectedIcon", ""));
 
-                parseAction(menuItemObj, json.getJSONObject("action"));
-                parseBubble(menuItemObj, json.getJSONObject("bubble"));
+                try {
+                    parseAction(menuItemObj, json.getJSONObject("action"));
+                    parseBubble(menuItemObj, json.getJSONObject("bubble"));
+                } catch (JSONException e) {
+                    // An item missing its action, its bubble or the bubble's service is left out; the others stay
+                    e.printStackTrace();
+                    continue;
+                }
                 String buttonType = menuItemObj.getAction().getBusiness();
                 if (!SwitchConfig.isEnabled("disableHiddenButton")
                         || !"hidden".equals(buttonType)) {
