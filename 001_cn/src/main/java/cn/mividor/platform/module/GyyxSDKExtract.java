@@ -257,7 +257,8 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		           	final String s2=roleName;
 		               // Amounts are passed as strings. For example, count 3 and price 6.0 give
 		               // "3", "6.0" and "18.0".
-		               final JSONObject payID=getPayID(config, order,userInfo.getID(), item, count+"", price+"", BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count))+"", notifyUrl,obligate);
+		               final BigDecimal total=BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count));
+		               final JSONObject payID=getPayID(config, order,userInfo.getID(), item, count+"", price+"", total+"", notifyUrl,obligate);
 		                baseHandler.post(new Runnable() {
 		                    @Override
 		                    public void run() {
@@ -309,7 +310,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		    									Bundle bundle = new Bundle();
 		    									bundle.putString("game_order_no", order);
 		    									bundle.putString("gyyx_order_no", gyyxOrder);
-		    									bundle.putDouble("rmb_yuan",BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count)).doubleValue());
+		    									bundle.putDouble("rmb_yuan",total.doubleValue());
 		    		                  			listener.onComplete(bundle);  
 		    								}
 		    								if(statudcode==-500){
