@@ -173,7 +173,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 								    		backError(listener,"登陆失败，请重试");
 								    	}
 										
-									};
+									}
 								}.start();
 								
 							
@@ -239,7 +239,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 			
 			@Override
 			public void run() {
-				 String roleName=null;
+				 final String roleName;
 		          	// A missing roleName or description is sent as "0".
 		          	if(obligate.get("roleName")!=null){
 		          		roleName=(String) obligate.get("roleName");
@@ -247,14 +247,12 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		          		roleName="0";
 		          	}
 		          	
-		          	String s=null;
+		          	final String description;
 		           	if(obligate.get("description")!=null){
-		           		s=(String) obligate.get("description");
+		           		description=(String) obligate.get("description");
 		           	}else{
-		           		s="0";
+		           		description="0";
 		           	}
-		           	 final String description=s;
-		           	final String s2=roleName;
 		               // Amounts are passed as strings. For example, count 3 and price 6.0 give
 		               // "3", "6.0" and "18.0".
 		               final BigDecimal total=BigDecimal.valueOf(price).multiply(BigDecimal.valueOf(count));
@@ -271,8 +269,7 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		        		        String result = "";
 		        		        try {
 		        					result = payID.getString("result");
-		        					final String gyyxOrder;
-		        					gyyxOrder = payID.getString("order_no");
+		        					final String gyyxOrder = payID.getString("order_no");
 		        				
 		        					// User id and name from the order response overwrite userInfo
 		        					// before the result check. The id then becomes the UC role id.
@@ -295,25 +292,25 @@ public class GyyxSDKExtract extends GyyxSdkBaseAdapter implements IAddictionPrev
 		        					pInfo.setCustomInfo(description); 
 		        					pInfo.setServerId(Integer.valueOf(config.getServerFlag()));
 		        					pInfo.setRoleId(userInfo.getID());
-		        					pInfo.setRoleName(s2);
+		        					pInfo.setRoleName(roleName);
 		        					// The total is narrowed to float. For example, 3 * 6.0 gives
 		        					// 18.0f.
 		        					pInfo.setAmount((float) (count*price));
 		        					pInfo.setTransactionNumCP(gyyxOrder);
 		        					UCGameSDK.defaultSDK().pay(mContext, pInfo, new UCCallbackListener<OrderInfo>(){
 		    							@Override
-		    							public void callback(int statudcode, OrderInfo orderInfo) {
+		    							public void callback(int statuscode, OrderInfo orderInfo) {
 		    								// 0 reports both order numbers and the total. -500 is
 		    								// reported as a cancel, and other codes are not
 		    								// forwarded.
-		    								if(statudcode==0){
+		    								if(statuscode==0){
 		    									Bundle bundle = new Bundle();
 		    									bundle.putString("game_order_no", order);
 		    									bundle.putString("gyyx_order_no", gyyxOrder);
 		    									bundle.putDouble("rmb_yuan",total.doubleValue());
 		    		                  			listener.onComplete(bundle);  
 		    								}
-		    								if(statudcode==-500){
+		    								if(statuscode==-500){
 		    								
 		    									listener.onCancel();
 		    								}
