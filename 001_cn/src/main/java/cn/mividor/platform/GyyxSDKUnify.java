@@ -237,13 +237,12 @@ public class GyyxSDKUnify {
 		// Does nothing when the adapter lacks the interface, and the listener is then never
 		// called.
 		if (gyyxSDKExtract instanceof IAddictionPrevention) {
-			final GyyxSDKExtract addictionPrevention = gyyxSDKExtract;
 			// Runs on baseHandler's thread and reads config when it runs, not when it is posted.
 			gyyxSDKExtract.baseHandler.post(new Runnable() {
 
 				@Override
 				public void run() {
-					((IAddictionPrevention) addictionPrevention).addictionPrevention(config, userId, listener);
+					gyyxSDKExtract.addictionPrevention(config, userId, listener);
 				}
 			});
 		}
@@ -263,12 +262,10 @@ public class GyyxSDKUnify {
 	 * */
 	public void realNameRegister(final String userId, final GyyxListener listener) {
 		if (gyyxSDKExtract instanceof IRealNameSdkAdapter) {
-			// Final local copy so the anonymous Runnable can use it.
-			final GyyxSDKExtract gyyxSDKExtract = this.gyyxSDKExtract;
 			gyyxSDKExtract.baseHandler.post(new Runnable() {
 				@Override
 				public void run() {
-					((IRealNameSdkAdapter) gyyxSDKExtract).realNameRegister(config, userId, listener);
+					gyyxSDKExtract.realNameRegister(config, userId, listener);
 				}
 			});
 		}
@@ -289,7 +286,7 @@ public class GyyxSDKUnify {
 		// Unlike the two methods above, this runs on the caller's thread, and it is ignored when
 		// the adapter does not support it.
 		if (gyyxSDKExtract instanceof ISetExtendListener) {
-			((ISetExtendListener) gyyxSDKExtract).setExtendListener(id, listener);
+			gyyxSDKExtract.setExtendListener(id, listener);
 		}
 	}
 
