@@ -110,7 +110,7 @@ public class PushMsgApi {
 		NetworkInfo mNetworkInfo = mConnectivityManager.getActiveNetworkInfo();
 
 		// No active network counts as not connected.
-		return mNetworkInfo != null ? mNetworkInfo.isAvailable() : false;
+		return mNetworkInfo != null && mNetworkInfo.isAvailable();
 	}
 
 	private static void saveToken(String token, Context context) {
@@ -123,7 +123,7 @@ public class PushMsgApi {
 	private static boolean isOldToken(String token, Context context) {
 		SharedPreferences sp = context.getSharedPreferences(PUSH_PREFERENCE_NAME, Context.MODE_PRIVATE);
 		String value = sp.getString(token, null);
-		return value != null ? true : false;
+		return value != null;
 	}
 
 	/** 从应用程序的manifest读出AppId的值 */

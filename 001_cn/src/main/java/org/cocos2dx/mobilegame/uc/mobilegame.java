@@ -287,7 +287,6 @@ public class mobilegame extends Cocos2dxActivity{
 		@Override
 		public void onComplete(Bundle bundle)
 		{	
-			bundle.toString();
 			UMGameAgent.buy("test", 1, bundle.getDouble("rmb_yuan"));
 			Cocos2dxHelper.OnThreePartyChargeReturn(bundle.getString("game_order_no"), bundle.getString("gyyx_order_no"), bundle.getDouble("rmb_yuan"));
 		}
