@@ -76,22 +76,22 @@ public class SpeexDecoder {
 		final byte[] header = new byte[128];
 		final byte[] temp = new byte[1024];
 
-        long timeStampId =  Thread.currentThread().getId();
+        long threadId =  Thread.currentThread().getId();
 
-		System.out.println("decode to playing........."+ timeStampId);
+		System.out.println("decode to playing........."+ threadId);
 		RandomAccessFile file = null;
 
 		if (!initializeAndroidAudio(8000)){
 			return;
 		}
-		System.out.println("initializeAndroidAudio Suc........."+ timeStampId);
+		System.out.println("initializeAndroidAudio Suc........."+ threadId);
 		file = new RandomAccessFile(srcPath, "r");
 		if (file.length() <= 0){
 			file.close();
 			track.release();
 			return;
 		}
-		System.out.println("RandomAccessFile Suc........."+ timeStampId);
+		System.out.println("RandomAccessFile Suc........."+ threadId);
 		try {
 			 // Wait for an audio track, honouring interrupts and pauses
 			 do {
@@ -109,7 +109,7 @@ public class SpeexDecoder {
 						track=null;
 					}
 
-					System.out.println("Thread.interrupted()  1..."+ timeStampId);
+					System.out.println("Thread.interrupted()  1..."+ threadId);
 					return;
 				}
 
@@ -127,18 +127,18 @@ public class SpeexDecoder {
 				// Each frame is stored as a 4-byte little-endian length and then that many encoded
 				// bytes. An EOFException here ends playback normally.
 				file.readFully(header, 0, 4);
-				int pos = readInt(header, 0);
+				int frameLength = readInt(header, 0);
 				// Lengths outside 0..1024 would overflow temp, so they abort decoding with an
 				// IOException.
-				if (pos < 0 || pos > temp.length) {
-					throw new IOException("Invalid frame length: " + pos);
+				if (frameLength < 0 || frameLength > temp.length) {
+					throw new IOException("Invalid frame length: " + frameLength);
 				}
 				// 160 samples at 8000 Hz is 20 ms of audio per decoded frame.
 				final short[] rawshort=new short[160];
-				file.readFully(temp, 0, pos);
+				file.readFully(temp, 0, frameLength);
 
-                int share = Cocos2dxHelper.decode(temp, rawshort, pos);
-                System.out.println("read  ........."+share+" " +pos+" " + timeStampId);
+                int samples = Cocos2dxHelper.decode(temp, rawshort, frameLength);
+                System.out.println("read  ........."+samples+" " +frameLength+" " + threadId);
 
                 if (Thread.interrupted()) {
                     if (file != null){
@@ -150,7 +150,7 @@ public class SpeexDecoder {
                         track.release();
                         track=null;
                     }
-                    System.out.println("Thread.interrupted()  2..."+timeStampId);
+                    System.out.println("Thread.interrupted()  2..."+threadId);
                     return;
                 }
                 while (isPaused()) {
@@ -159,10 +159,10 @@ public class SpeexDecoder {
                     }
                     Thread.sleep(100);
                 }
-                // share is the count of decoded samples, and only positive counts reach the track.
-                if (share>0) {
+                // Only positive counts of decoded samples reach the track.
+                if (samples>0) {
                     track.setStereoVolume(1.0f, 1.0f);
-                    track.write(rawshort, 0, share);
+                    track.write(rawshort, 0, samples);
                     // play() runs after every write because pausing stops the track and this
                     // restarts it.
                     track.play();
@@ -170,18 +170,18 @@ public class SpeexDecoder {
 
 			}
 		} catch (EOFException e) {
-			System.out.println("end to playing........."+ "1..."+ timeStampId);
+			System.out.println("end to playing........."+ "1..."+ threadId);
 		} finally {
 
 			// The track is stopped and released on every exit path, including an invalid frame
 			// length.
-			System.out.println("end to playing.........2..."+ timeStampId);
+			System.out.println("end to playing.........2..."+ threadId);
 			if (track!=null){
 				track.stop();
 				track.release();
 			}
 
-			System.out.println("release............" + timeStampId);
+			System.out.println("release............" + threadId);
 			// Close the input stream
 			if (file != null)
 			    file.close();
