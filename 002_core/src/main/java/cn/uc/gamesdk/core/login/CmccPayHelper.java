@@ -83,9 +83,8 @@ public class CmccPayHelper {
         param.setGrade(payInfo.getGrade());
         param.setRoleId(payInfo.getRoleId());
         param.setRoleName(payInfo.getRoleName());
-        LoginResponse response = SdkRequest.send(
+        return SdkRequest.send(
                 "pay.charge.cmcc.pay", param, "core_3.4.8");
-        return response;
     }
 
     public void setAuthInfo(CmccAuthInfo authInfo) {
@@ -183,10 +182,10 @@ public class CmccPayHelper {
                         "loginUrl", "");
                 // 获得请求使用的useragent
 
-                String heeUa = JsonUtil.optString(basicObject,
+                String userAgent = JsonUtil.optString(basicObject,
                         "ua", "");
                 authInfo.setLoginUrl(loginUrl);
-                authInfo.setUserAgent(heeUa);
+                authInfo.setUserAgent(userAgent);
 
                 // 获得是否存在关键信息错误
                 int errorCode = JsonUtil.optInt(basicObject,

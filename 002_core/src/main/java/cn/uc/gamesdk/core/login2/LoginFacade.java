@@ -313,8 +313,7 @@ public class LoginFacade {
 
 					// 登录频繁错误提示
 					if (autoLoginResponse.getCode() == 13) {
-						String errorToastString = "您登录过于频繁，请重新登录！";
-						ToastUtil.show(errorToastString);
+						ToastUtil.show("您登录过于频繁，请重新登录！");
 
 						LoginPrefs.setExplicitLoginDefaultOption(true);
 
@@ -322,8 +321,7 @@ public class LoginFacade {
 
 					} else if (autoLoginResponse.getCode() == 12) {
 						// 验证码错误提示
-						String errorToastString = "验证码错误，请重新登录！";
-						ToastUtil.show(errorToastString);
+						ToastUtil.show("验证码错误，请重新登录！");
 
 						LoginPrefs.setExplicitLoginDefaultOption(true);
 
@@ -975,8 +973,7 @@ public class LoginFacade {
 
 		final int lastLoginTypeInPref = LoginPrefs.getLastLoginType();
 
-		isLastTicketLoginInPref = (lastLoginTypeInPref == 3) ? true
-				: false;
+		isLastTicketLoginInPref = lastLoginTypeInPref == 3;
 
 		Logger.debug(LOG_TAG, "isLastTicketLoginInPref",
 				"判断首选项中保存的上一次登录是否为ticket登录 "
@@ -1247,15 +1244,13 @@ public class LoginFacade {
 		String accountName = LoginPrefs.getLastAccount(accountType);
 
 		if (StringUtil.isNotEmpty(accountName)) {
-			String accountNameSegment = accountName;
-
 			// 检查首选项中的数据和 AccountManager 中的数据是否同步
 			if (!AccountManager
-					.isAccountAbsent(accountNameSegment)) {
+					.isAccountAbsent(accountName)) {
 				// UC 帐号密码
 				// 从数据库中取密码
 				AccountPassword accountPasswordBean = AccountManager
-						.getAccountPassword(accountNameSegment);
+						.getAccountPassword(accountName);
 
 				String password = "";
 				if (accountPasswordBean != null) {

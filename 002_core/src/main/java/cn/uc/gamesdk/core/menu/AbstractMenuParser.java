@@ -134,9 +134,8 @@ public abstract class AbstractMenuParser extends BaseMenuParser {
     }
 
     private InputStream openConfigStream() {
-        InputStream in = openConfigFile(getConfigPath(),
+        return openConfigFile(getConfigPath(),
                 getConfigName());
-        return in;
     }
 
     /**

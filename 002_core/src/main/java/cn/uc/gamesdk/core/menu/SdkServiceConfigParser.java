@@ -38,8 +38,7 @@ public class SdkServiceConfigParser extends BaseMenuParser {
             String configContent = StreamUtil
                     .read(ins);
 
-            JSONArray result = new JSONArray(configContent);
-            return result;
+            return new JSONArray(configContent);
 
         } catch (IOException e) {
             Logger.logError(TAG, "parseConfig",
