@@ -27,19 +27,19 @@ public class GameStart {
 
     @Test
     public void run() throws Exception {
-        GyyxServer server = GameJobsTest.startServer();
-        GameJobsTest.reportGlEs2();
+        GyyxServer server = MobilegameTest.startServer();
+        MobilegameTest.reportGlEs2();
         Robolectric.buildActivity(mobilegame.class).setup();
         mobilegame game = mobilegame.instance;
 
         game.ThreePartyLogin();
-        GameJobsTest.awaitReceived("OnThreePartyReturnToken(uc, " + UCGameSDK.defaultSDK().getSid() + ")");
+        MobilegameTest.awaitReceived("OnThreePartyReturnToken(uc, " + UCGameSDK.defaultSDK().getSid() + ")");
         game.PostInfoGameLoginWithUserID("10001", "r1", "hero", "30", "server 1", "s1");
         game.registerSdkLog(null);
         game.ThreePartyReChargeSDK("r1", "order-1", "30", "10001", "server 1", 6.0, 1);
-        GameJobsTest.await(new Callable<Boolean>() {
+        MobilegameTest.await(new Callable<Boolean>() {
             public Boolean call() {
-                return GameJobsTest.logged("UCGameSDK", " paid=");
+                return MobilegameTest.logged("UCGameSDK", " paid=");
             }
         });
         System.out.println("recharge: " + (Cocos2dxHelper.received.toString().contains("OnThreePartyChargeReturn")

@@ -64,9 +64,9 @@ import org.robolectric.shadows.ShadowWifiInfo;
 
 import stubs.servers.GyyxServer;
 
-/** Jobs 1-12 and 16 through mobilegame and GyyxSDKUnify, with the Gyyx server stand-in. */
+/** What the native game calls on mobilegame, through GyyxSDKUnify, with the Gyyx server stand-in. */
 @RunWith(RobolectricTestRunner.class)
-public class GameJobsTest {
+public class MobilegameTest {
     static GyyxConfigParameters config;
     GyyxServer server;
     ActivityController<mobilegame> controller;

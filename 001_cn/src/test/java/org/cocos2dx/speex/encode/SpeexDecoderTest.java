@@ -24,7 +24,7 @@ import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowAudioTrack;
 import org.xiph.speex.SpeexEncoder;
 
-/** Job 14: recorded voice, length-prefixed Speex frames, decoded into the AudioTrack. */
+/** Recorded voice, length-prefixed Speex frames, decoded into the AudioTrack. */
 @RunWith(RobolectricTestRunner.class)
 @Config(shadows = SpeexDecoderTest.ShortWritingAudioTrack.class)
 public class SpeexDecoderTest {

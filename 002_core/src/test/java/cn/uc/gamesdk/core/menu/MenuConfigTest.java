@@ -18,7 +18,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** Jobs 21 and 22: the menu config through a caller's parser, and the service config. */
+/** The menu config through a caller's parser, and the service config. */
 @RunWith(RobolectricTestRunner.class)
 public class MenuConfigTest {
     private static final String MENU = "{\"menuItems\": ["
